@@ -64,6 +64,7 @@ public class BlowPhaseActivity extends Activity
 	private void startRecording()
 	{
 		mTickCount = 0;
+		amplitudeHits = 0;
 		mSensor.start();
 		mHandler.postDelayed(mPollTask,  POLL_INTERVAL);
 	}
