@@ -48,6 +48,7 @@ public class BlowPhaseActivity extends Activity
 	private int scareProb = 5;    //Its  1/5 scare probability
 	private AndroidExt mAndroidExt;
 	AlertDialog.Builder builder;
+	AlertDialog errorDialog;
 	ProgressDialog progressDialog;	
 	private AudioManager audioManager;
 	private int originalVolume;
@@ -102,7 +103,7 @@ public class BlowPhaseActivity extends Activity
 			builder.setMessage(R.string.blow_error_string);
 			builder.setPositiveButton(R.string.try_again_string, null);
 			builder.setCancelable(false);
-			builder.show();
+			errorDialog = builder.show();
 			
 			//enable again then;
 			testButton.setEnabled(true);
@@ -167,6 +168,7 @@ public class BlowPhaseActivity extends Activity
 	        	}
 	        	else {
 	        		//NOT APPROVED!!!!!!        		
+	        		stopRecording();
 	        		createResult(false);
 	        	}
 	        }  		
@@ -340,7 +342,7 @@ public class BlowPhaseActivity extends Activity
 		if (mResultAfterPause != null) mHandler.removeCallbacks(mResultAfterPause);
 		if (mPollTask != null) mHandler.removeCallbacks(mPollTask);
 		if (progressDialog != null) progressDialog.dismiss();
-		if (builder != null) builder.show().dismiss();
+		if (errorDialog != null) errorDialog.dismiss();
 		try{
 			StopSound();
 		}catch(Exception e){

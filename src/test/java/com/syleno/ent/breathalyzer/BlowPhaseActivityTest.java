@@ -142,7 +142,7 @@ public class BlowPhaseActivityTest
 		assertTrue(activity.findViewById(R.id.button1).isEnabled());
 		AudioRecord first = recorder;
 		blow(activity, 7);
-		assertSame(first, recorder);
+		assertNotSame(first, recorder);
 		assertEquals(2, ShadowDialog.getShownDialogs().size());
 		assertFalse(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
 	}
