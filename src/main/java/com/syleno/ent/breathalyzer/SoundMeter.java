@@ -14,7 +14,6 @@ public class SoundMeter
 	
 	public void start()
 	{
-		if (mRecorder != null) return; //keeps the one recorder
 		int bufferSize = Math.max(AudioRecord.getMinBufferSize(SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT), 2 * SAMPLE_RATE);
 		mRecorder = new AudioRecord(MediaRecorder.AudioSource.MIC, SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, bufferSize);
 		mRecorder.startRecording();
