@@ -38,12 +38,12 @@ public class BlowPhaseActivity extends Activity
 	private int maxTickCount = 16;
 	private int totalMillisecond = 0;
 	private int totalSecondsElapsed = 0;
-	private int secondsUntilResult = 3000;
+	private int millisecondsUntilResult = 3000;
 	/**
 	 * This is computed once at construction from maxTickCount (16 / 2 = 8). It does not follow
 	 * later changes to maxTickCount.
 	 */
-	private int maxAmplitudeHIts = maxTickCount / 2;
+	private int maxAmplitudeHits = maxTickCount / 2;
 	private int amplitudeHits = 0;
 	private int scareProb = 5;    //Its  1/5 scare probability
 	private AndroidExt mAndroidExt;
@@ -95,7 +95,7 @@ public class BlowPhaseActivity extends Activity
 			progressDialog.show();
 			
 			// postDelayed takes milliseconds, so this delay is 3 seconds.
-			mHandler.postDelayed(mResultAfterPause,  secondsUntilResult);
+			mHandler.postDelayed(mResultAfterPause,  millisecondsUntilResult);
 			
 		} else {
 						
@@ -161,7 +161,7 @@ public class BlowPhaseActivity extends Activity
 	        // 5100 ms. At least 8 of those 17 readings must be above the threshold for the blow to
 	        // be approved.
 	        if(mTickCount > maxTickCount){
-	        	if(amplitudeHits >= maxAmplitudeHIts){
+	        	if(amplitudeHits >= maxAmplitudeHits){
 	        		//APPROVED!!!!!!		        		
 	        		stopRecording();
 	        		createResult(true);
@@ -218,7 +218,7 @@ public class BlowPhaseActivity extends Activity
 		 audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, maxVolume, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
 		  
 		 try{
-	        	triggerScarrySound();
+	        	triggerScarySound();
 	        }catch(Exception e){
 	        	
 	     }		  
@@ -228,7 +228,7 @@ public class BlowPhaseActivity extends Activity
     }
   /*************************************************/
 	private MediaPlayer m_player;
-    protected void triggerScarrySound(){
+    protected void triggerScarySound(){
     	
     	// This releases any earlier player before a new one is created, so only one scream plays
     	// at a time.
