@@ -16,7 +16,6 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.syleno.tools.general.android.development.AndroidExt;
 import com.mobclick.android.MobclickAgent;
@@ -285,21 +284,20 @@ public class BlowPhaseActivity extends Activity
 		
 		
 		mAndroidExt = new AndroidExt(this);
-		// The gravity flags are separate bits, so adding them gives the same value as OR-ing them.
-		mAndroidExt.addMenueAdLayoutBtn(Gravity.BOTTOM + Gravity.CENTER_HORIZONTAL);//to initialize
+		mAndroidExt.addMenueAdLayoutBtn(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);//to initialize
 		
-		numberIndicator = (ImageView) findViewById(R.id.imageView3);
+		numberIndicator = findViewById(R.id.imageView3);
 		
 		/*Load sound meter*/
-		mDisplay = (SoundLevelMeterView) findViewById(R.id.volume);
+		mDisplay = findViewById(R.id.volume);
 		mSensor = new SoundMeter();
 		
-		testButton = (Button) findViewById(R.id.button1);
+		testButton = findViewById(R.id.button1);
 		testButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
-				((TextView) findViewById(R.id.textView2)).setVisibility(View.GONE);
+				findViewById(R.id.textView2).setVisibility(View.GONE);
     			startRecording();
     			testButton.setEnabled(false);				
 			}
